@@ -16,6 +16,7 @@ import com.ab.view.ioc.AbIocView;
 import com.dorrora.bus.BaseActivity;
 import com.dorrora.bus.BaseApplication;
 import com.dorrora.bus.R;
+import com.dorrora.bus.config.DConfig;
 
 import org.json.JSONObject;
 
@@ -86,7 +87,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 	private void sendRequestAboutUs() {
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
-		String uri = "http://203.0.113.10:8080/xngj/control/website/apiController/about.do";
+		String uri = DConfig.getServer() + "/xngj/control/website/apiController/about.do";
 		mAbHttpUtil.post(uri, new AbStringHttpResponseListener() {
 
 			@Override
@@ -115,7 +116,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 							about_copyright.setText(recordsObj.optString("copyright"));
 							
 							String logo = recordsObj.optString("logo");
-							String logoUrl = "http://203.0.113.10:8080/xngj" + logo;
+							String logoUrl = DConfig.getServer() + "/xngj" + logo;
 							
 							BaseApplication.mInstance.display(logoUrl, about_logo);
 						}else{

@@ -12,6 +12,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.view.ioc.AbIocView;
 import com.dorrora.bus.BaseActivity;
 import com.dorrora.bus.R;
+import com.dorrora.bus.config.DConfig;
 import com.dorrora.bus.utils.StringUtils;
 import com.dorrora.bus.utils.ToastUtil;
 
@@ -75,7 +76,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		rq.put("line", line);
 		rq.put("content", content);
 
-		String uri = "http://203.0.113.10:8080/xngj/control/website/apiController/insert.do";
+		String uri = DConfig.getServer() + "/xngj/control/website/apiController/insert.do";
 		AbHttpUtil.getInstance(this).post(uri, rq,
 				new AbStringHttpResponseListener() {
 

@@ -78,7 +78,7 @@ public class LinesActivity extends BaseActivity implements View.OnClickListener,
 	 * 获取所有的线路—number
 	 */
 	private void sendRequestRoads() {
-		String url = "http://203.0.113.10:8080/xngj/control/website/apiController/roads.do";
+		String url = DConfig.getServer() + "/xngj/control/website/apiController/roads.do";
 		AbHttpUtil httpUtil = AbHttpUtil.getInstance(this);
 		httpUtil.post(url, new AbStringHttpResponseListener() {
 			@Override

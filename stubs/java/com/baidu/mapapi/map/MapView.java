@@ -1,0 +1,27 @@
+/* Stand-in for the map SDK's view (a renderer, not rebuilt here): no tiles, only the markers, each a
+ * clickable image placed by its offset from the map's centre. */
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+	private final BaiduMap map = new BaiduMap(this);
+
+	public MapView(Context context, BaiduMapOptions options) {
+		super(context);
+	}
+
+	public BaiduMap getMap() {
+		return map;
+	}
+
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
+	public void onDestroy() {
+	}
+}
