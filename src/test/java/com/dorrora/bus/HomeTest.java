@@ -52,16 +52,6 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void lineSearchTellsAnEmptyFieldAndAnUnknownLine() throws Exception {
-		Activity home = launch();
-		click(home, R.id.btnLineNum);
-		waitForToast("请输入线路查询");
-		type(home, R.id.editLineNum, "99");
-		click(home, R.id.btnLineNum);
-		waitForToast("没有找到指定的线路");
-	}
-
-	@Test
 	public void lineListOpensTheTappedLine() throws Exception {
 		Activity home = launch();
 		click(home, R.id.lineSelect);
@@ -93,16 +83,6 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void stationSearchTellsAnEmptyFieldAndANameNoStationHasExactly() throws Exception {
-		Activity home = launch();
-		click(home, R.id.btnStation);
-		waitForToast("请输入站点查询");
-		type(home, R.id.editStation, "大");
-		click(home, R.id.btnStation);
-		waitForToast("没有找到指定的站点");
-	}
-
-	@Test
 	public void transferPlanWithAChangeOpensTheTappedLine() throws Exception {
 		Activity home = launch();
 		type(home, R.id.editStart, "体育馆");
@@ -122,8 +102,20 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void transferNeedsAStartAndAnEnd() throws Exception {
+	public void emptyFieldsAndSearchesThatFindNothingAreTold() throws Exception {
 		Activity home = launch();
+		click(home, R.id.btnLineNum);
+		waitForToast("请输入线路查询");
+		type(home, R.id.editLineNum, "99");
+		click(home, R.id.btnLineNum);
+		waitForToast("没有找到指定的线路");
+
+		click(home, R.id.btnStation);
+		waitForToast("请输入站点查询");
+		type(home, R.id.editStation, "大");
+		click(home, R.id.btnStation);
+		waitForToast("没有找到指定的站点");
+
 		click(home, R.id.searchBtn);
 		waitForToast("请输入起点");
 		type(home, R.id.editStart, "火车站");

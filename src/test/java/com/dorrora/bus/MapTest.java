@@ -8,13 +8,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
-import com.dorrora.bus.activity.BusActivity;
 import com.dorrora.bus.activity.MainActivity;
 import com.dorrora.bus.activity.MapActivity;
 import com.dorrora.bus.activity.StatsActivity;
+import com.dorrora.bus.entity.BusEntity;
 import com.dorrora.bus.entity.SegmentEntity;
 import com.dorrora.bus.entity.StatsEntity;
-import com.dorrora.bus.entity.BusEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +58,7 @@ public class MapTest extends AppTest {
 		click(home, R.id.searchBtn);
 		@SuppressWarnings("unchecked")
 		List<BusEntity> plans = (List<BusEntity>) started(home).getSerializableExtra("busList");
+		assertEquals(1, plans.get(0).getSegmentList().size());
 		SegmentEntity ride = plans.get(0).getSegmentList().get(0);
 		assertEquals("大十字", ride.getStart_stat());
 		assertEquals("105", plans.get(0).getFoot_dist());

@@ -12,6 +12,13 @@ public class MapView extends FrameLayout {
 		super(context);
 	}
 
+	/** like a map, it takes all the room it is offered */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
+	}
+
 	public BaiduMap getMap() {
 		return map;
 	}
