@@ -226,21 +226,23 @@ public class BusServer {
 				plans.add(Collections.singletonList(new Segment(route, from, to)));
 			}
 		}
-		for (Route first : plans.isEmpty() ? routes : Collections.<Route>emptyList()) {
-			int from = first.stations.indexOf(start);
-			for (Route second : routes) {
-				int to = second.stations.indexOf(end);
-				if (from < 0 || to < 0 || first.number.equals(second.number)) {
-					continue;
-				}
-				for (int change = from + 1; change < first.stations.size(); change++) {
-					int at = second.stations.indexOf(first.stations.get(change));
-					if (at >= 0 && at < to) {
-						List<Segment> plan = new ArrayList<Segment>();
-						plan.add(new Segment(first, from, change));
-						plan.add(new Segment(second, at, to));
-						plans.add(plan);
-						break;
+		if (plans.isEmpty()) {
+			for (Route first : routes) {
+				int from = first.stations.indexOf(start);
+				for (Route second : routes) {
+					int to = second.stations.indexOf(end);
+					if (from < 0 || to < 0 || first.number.equals(second.number)) {
+						continue;
+					}
+					for (int change = from + 1; change < first.stations.size(); change++) {
+						int at = second.stations.indexOf(first.stations.get(change));
+						if (at >= 0 && at < to) {
+							List<Segment> plan = new ArrayList<Segment>();
+							plan.add(new Segment(first, from, change));
+							plan.add(new Segment(second, at, to));
+							plans.add(plan);
+							break;
+						}
 					}
 				}
 			}
