@@ -28,6 +28,7 @@ public class BusServer {
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 	private static final String DATA = "stubs/server";
 	private static final String API = "/xngj/control/website/apiController/";
+	private static final String JSON = "application/json; charset=UTF-8";
 	/** metres a minute, by bus and on foot */
 	private static final double BUS_SPEED = 333, FOOT_SPEED = 80;
 
@@ -107,10 +108,6 @@ public class BusServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	private void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> q = params(exchange.getRequestURI().getRawQuery());
@@ -127,18 +124,18 @@ public class BusServer {
 		} else if (path.equals("/bus/transfer")) {
 			body = xml("buses", transfer(q));
 		} else if (path.equals(API + "roads.do")) {
-			type = "application/json; charset=UTF-8";
+			type = JSON;
 			StringBuilder records = new StringBuilder();
 			for (String number : numbers) {
 				records.append(records.length() > 0 ? "," : "").append("{\"number\":").append(json(number)).append('}');
 			}
 			body = ok("[" + records + "]");
 		} else if (path.equals(API + "about.do")) {
-			type = "application/json; charset=UTF-8";
+			type = JSON;
 			body = ok("{\"tel\":" + json(about[1]) + ",\"content\":" + json(about[2]) + ",\"url\":" + json(about[3])
 					+ ",\"copyright\":" + json(about[4]) + ",\"logo\":" + json(about[5]) + "}");
 		} else if (path.equals(API + "insert.do")) {
-			type = "application/json; charset=UTF-8";
+			type = JSON;
 			String line = q.get("line"), content = q.get("content");
 			if (line == null || line.trim().isEmpty() || content == null || content.trim().isEmpty()) {
 				body = "{\"status\":1,\"message\":\"line and content are needed\"}".getBytes(UTF_8);
@@ -169,14 +166,14 @@ public class BusServer {
 		for (Route route : routes) {
 			if (route.number.equals(number)) {
 				String ends = route.stations.get(0) + "-" + route.stations.get(route.stations.size() - 1);
-				StringBuilder xys = new StringBuilder();
+				List<String> xys = new ArrayList<String>();
 				for (String station : route.stations) {
-					xys.append(xys.length() > 0 ? ";" : "").append(xy(station));
+					xys.add(xy(station));
 				}
 				out.append("<line>").append(tag("name", route.number + "路(" + ends + ")"))
 						.append(tag("info", ends + ";首末班 " + route.times + ";票价 " + route.fare))
-						.append(tag("stats", join(route.stations))).append(tag("stat_xys", xys.toString()))
-						.append(tag("xys", xys.toString())).append("</line>");
+						.append(tag("stats", join(route.stations))).append(tag("stat_xys", join(xys)))
+						.append(tag("xys", join(xys))).append("</line>");
 			}
 		}
 		return out.toString();
@@ -301,16 +298,13 @@ public class BusServer {
 	}
 
 	private String stat(String station) {
-		StringBuilder names = new StringBuilder();
-		for (String number : numbers) {
-			for (Route route : routes) {
-				if (route.number.equals(number) && route.stations.contains(station)) {
-					names.append(names.length() > 0 ? ";" : "").append(number);
-					break;
-				}
+		List<String> names = new ArrayList<String>();
+		for (Route route : routes) {
+			if (route.stations.contains(station) && !names.contains(route.number)) {
+				names.add(route.number);
 			}
 		}
-		return tag("name", station) + tag("line_names", names.toString()) + tag("xy", xy(station));
+		return tag("name", station) + tag("line_names", join(names)) + tag("xy", xy(station));
 	}
 
 	private String xy(String station) {
