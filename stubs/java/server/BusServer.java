@@ -1,5 +1,5 @@
 /* Stand-in for the app's two servers, which can't be had here: the bus query API (/bus/lines, stats,
- * stats_xy, transfer; XML answers) and the app's back end (/xngj/control/website/apiController/roads.do,
+ * stats_xy, transfer; XML answers, one item a line) and the app's back end (/xngj/control/website/apiController/roads.do,
  * about.do, insert.do; JSON answers). Every answer is computed from stubs/server/bus.txt.
  * Run alone: java -cp target/classes server.BusServer [port]. */
 package server;
@@ -170,7 +170,7 @@ public class BusServer {
 				for (String station : route.stations) {
 					xys.add(xy(station));
 				}
-				out.append("<line>").append(tag("name", route.number + "路(" + ends + ")"))
+				out.append("\n<line>").append(tag("name", route.number + "路(" + ends + ")"))
 						.append(tag("info", ends + ";首末班 " + route.times + ";票价 " + route.fare))
 						.append(tag("stats", join(route.stations))).append(tag("stat_xys", join(xys)))
 						.append(tag("xys", join(xys))).append("</line>");
@@ -184,7 +184,7 @@ public class BusServer {
 		StringBuilder out = new StringBuilder();
 		for (String station : stations.keySet()) {
 			if (station.contains(text)) {
-				out.append("<stat>").append(stat(station)).append("</stat>");
+				out.append("\n<stat>").append(stat(station)).append("</stat>");
 			}
 		}
 		return out.toString();
@@ -206,7 +206,7 @@ public class BusServer {
 		});
 		StringBuilder out = new StringBuilder();
 		for (String station : found) {
-			out.append("<stat>").append(stat(station)).append(tag("dist", String.valueOf(Math.round(distance(lng, lat, station)))))
+			out.append("\n<stat>").append(stat(station)).append(tag("dist", String.valueOf(Math.round(distance(lng, lat, station)))))
 					.append("</stat>");
 		}
 		return out.toString();
@@ -253,11 +253,11 @@ public class BusServer {
 		StringBuilder out = new StringBuilder();
 		for (List<Segment> plan : plans) {
 			long time = Math.round(dist(plan) / BUS_SPEED + (startFoot + endFoot) / FOOT_SPEED);
-			out.append("<bus>").append(tag("dist", String.valueOf(dist(plan))))
+			out.append("\n<bus>").append(tag("dist", String.valueOf(dist(plan))))
 					.append(tag("foot_dist", String.valueOf(startFoot))).append(tag("last_foot_dist", String.valueOf(endFoot)))
 					.append(tag("time", String.valueOf(time))).append("<segments>");
 			for (Segment segment : plan) {
-				out.append("<segment>").append(tag("start_stat", segment.stations.get(0)))
+				out.append("\n<segment>").append(tag("start_stat", segment.stations.get(0)))
 						.append(tag("end_stat", segment.stations.get(segment.stations.size() - 1)))
 						.append(tag("line_name", segment.route.number)).append(tag("stats", join(segment.stations)))
 						.append(tag("line_dist", String.valueOf(segment.dist())))
@@ -337,7 +337,7 @@ public class BusServer {
 	}
 
 	private static byte[] xml(String list, String items) {
-		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><" + list + ">" + items + "</" + list + "></root>").getBytes(UTF_8);
+		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><" + list + ">" + items + "\n</" + list + "></root>").getBytes(UTF_8);
 	}
 
 	private static String json(String text) {

@@ -89,7 +89,7 @@ public class AbHttpUtil {
 		});
 	}
 
-	/** Callers append text such as Chinese names unencoded: send each such character as UTF-8. */
+	/** DConfig's URLs hold the city's Chinese name unencoded: send each such character as UTF-8. */
 	private static String encode(String url) throws IOException {
 		StringBuilder ascii = new StringBuilder();
 		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {

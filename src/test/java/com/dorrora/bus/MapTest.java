@@ -73,6 +73,7 @@ public class MapTest extends AppTest {
 		ViewGroup mapView = (ViewGroup) ((ViewGroup) map.findViewById(R.id.linearMap)).getChildAt(0);
 		waitFor(() -> mapView.getChildCount() == 3);
 
+		mapView.getChildAt(0).performClick(); // the location dot opens nothing
 		mapView.getChildAt(1).performClick();
 		@SuppressWarnings("unchecked")
 		List<StatsEntity> stations = (List<StatsEntity>) open(started(map), StatsActivity.class).getIntent()

@@ -1,6 +1,7 @@
 package com.dorrora.bus.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -122,7 +123,7 @@ public class BusActivity extends BaseActivity implements View.OnClickListener {
 	private void sendRequestLineNum(final String lineNum) {
 		String baseUrl = DConfig.getUrl("lines");
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
-		String url = baseUrl + "&q=" + lineNum;
+		String url = baseUrl + "&q=" + Uri.encode(lineNum);
 
 		mAbHttpUtil.get(url, new AbBinaryHttpResponseListener() {
 
@@ -158,6 +159,9 @@ public class BusActivity extends BaseActivity implements View.OnClickListener {
 						NodeList linesNodeList = linesNode.getChildNodes();
 
 						for (int i = 0; i < linesNodeList.getLength(); i++) {
+							if (!(linesNodeList.item(i) instanceof Element)) {
+								continue;
+							}
 							Line lineEntity = new Line();
 
 							// 读取一个线路对象

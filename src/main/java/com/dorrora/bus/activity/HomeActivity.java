@@ -1,6 +1,7 @@
 package com.dorrora.bus.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -165,7 +166,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		
 		StringBuffer buffer = new StringBuffer();
 		
-		buffer.append(DConfig.getUrl("lines")).append("&q=").append(num);
+		buffer.append(DConfig.getUrl("lines")).append("&q=").append(Uri.encode(num));
 		
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(HomeActivity.this);
 		
@@ -201,6 +202,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 						NodeList childNodes = lines.item(0).getChildNodes();
 						
 						for(int i=0; i<childNodes.getLength(); i++){
+							if (!(childNodes.item(i) instanceof Element)) {
+								continue;
+							}
 							Line lineEntity = new Line();
 							
 							Element line = (Element) childNodes.item(i);
@@ -248,7 +252,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	private void sendRequestStats(final String stats) {
 		StringBuffer buffer = new StringBuffer();
 		
-		buffer.append(DConfig.getUrl("stats")).append("&q=").append(stats);
+		buffer.append(DConfig.getUrl("stats")).append("&q=").append(Uri.encode(stats));
 		
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(HomeActivity.this);
 		
@@ -284,6 +288,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 						NodeList childNodes = lines.item(0).getChildNodes();
 						
 						for(int i=0; i<childNodes.getLength(); i++){
+							if (!(childNodes.item(i) instanceof Element)) {
+								continue;
+							}
 							StatsEntity statsEntity = new StatsEntity();
 							
 							Element line = (Element) childNodes.item(i);
@@ -340,10 +347,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if("我的位置".equals(start_addr)){
 			buffer = DConfig.getUrl("transfer") + "&start_lng=" + start_lng
 											   + "&start_lat=" + start_lat
-											   + "&end_addr=" + end_addr;
+											   + "&end_addr=" + Uri.encode(end_addr);
 		}
 		if("我的位置".equals(end_addr) && !"我的位置".equals(start_addr)){
-			buffer = DConfig.getUrl("transfer") + "&start_addr=" + start_addr
+			buffer = DConfig.getUrl("transfer") + "&start_addr=" + Uri.encode(start_addr)
 											   + "&end_lng=" + start_lng
 											   + "&end_lat=" + start_lat;
 		}
@@ -354,8 +361,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 											   + "&end_lat=" + start_lat;
 		}
 		if(!"我的位置".equals(start_addr) && !"我的位置".equals(end_addr)){
-			buffer = DConfig.getUrl("transfer") + "&start_addr=" + start_addr
-											   + "&end_addr=" + end_addr;
+			buffer = DConfig.getUrl("transfer") + "&start_addr=" + Uri.encode(start_addr)
+											   + "&end_addr=" + Uri.encode(end_addr);
 		}
 		
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(HomeActivity.this);
@@ -392,6 +399,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 						NodeList busesNodes = buses.item(0).getChildNodes();
 						
 						for(int i=0; i<busesNodes.getLength(); i++){
+							if (!(busesNodes.item(i) instanceof Element)) {
+								continue;
+							}
 							BusEntity busEntity = new BusEntity();
 							
 							Element bus = (Element) busesNodes.item(i);
@@ -408,6 +418,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 							List<SegmentEntity> segmentList = new ArrayList<SegmentEntity>();
 							
 							for(int j = 0; j<childNodes.getLength(); j++){
+								if (!(childNodes.item(j) instanceof Element)) {
+									continue;
+								}
 								SegmentEntity segmentEntity = new SegmentEntity();
 								
 								Element line = (Element) childNodes.item(j);

@@ -1,6 +1,7 @@
 package com.dorrora.bus.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -105,6 +106,7 @@ public class LinesActivity extends BaseActivity implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					LinesActivity.this.showToast(e.getMessage());
 				}
 			}
 
@@ -126,7 +128,7 @@ public class LinesActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void sendRequestLineNum(String q) {
-		String url = DConfig.getUrl("lines") + "&q=" + q;
+		String url = DConfig.getUrl("lines") + "&q=" + Uri.encode(q);
 		AbHttpUtil httpUtil = AbHttpUtil.getInstance(this);
 		httpUtil.get(url, new AbBinaryHttpResponseListener() {
 
@@ -151,6 +153,9 @@ public class LinesActivity extends BaseActivity implements View.OnClickListener,
 						NodeList lines = rootElement.getElementsByTagName("lines");
 						NodeList childNodes = lines.item(0).getChildNodes();
 						for (int i = 0; i < childNodes.getLength(); i++) {
+							if (!(childNodes.item(i) instanceof Element)) {
+								continue;
+							}
 							Line lineEntity = new Line();
 							Element line = (Element) childNodes.item(i);
 							String name = line.getElementsByTagName("name").item(0).getTextContent();

@@ -87,6 +87,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public boolean onMarkerClick(Marker marker) {
+				if (marker.getExtraInfo() == null) {
+					return false;
+				}
 				StatsEntity statsEntity = (StatsEntity) marker.getExtraInfo().getSerializable("entity");
 				List<StatsEntity> list = new ArrayList<StatsEntity>();
 				list.add(statsEntity);
@@ -170,6 +173,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 						NodeList lines = rootElement.getElementsByTagName("stats");
 						NodeList childNodes = lines.item(0).getChildNodes();
 						for (int i = 0; i < childNodes.getLength(); i++) {
+							if (!(childNodes.item(i) instanceof Element)) {
+								continue;
+							}
 							StatsEntity statsEntity = new StatsEntity();
 							Element line = (Element) childNodes.item(i);
 							String xy = line.getElementsByTagName("xy").item(0).getTextContent();
