@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,7 +49,7 @@ public class AbHttpUtil {
 			@Override
 			public void run() {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(encode(url)).openConnection();
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(TIMEOUT);
 					conn.setReadTimeout(TIMEOUT);
 					conn.setRequestMethod(method);
@@ -87,20 +86,6 @@ public class AbHttpUtil {
 				}
 			}
 		});
-	}
-
-	/** DConfig's URLs hold the city's Chinese name unencoded: send each such character as UTF-8. */
-	private static String encode(String url) throws IOException {
-		StringBuilder ascii = new StringBuilder();
-		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
-			int c = url.codePointAt(i);
-			if (c > 0x20 && c < 0x7f) {
-				ascii.append((char) c);
-			} else {
-				ascii.append(URLEncoder.encode(new String(Character.toChars(c)), "UTF-8"));
-			}
-		}
-		return ascii.toString();
 	}
 
 	private static byte[] read(InputStream in) throws IOException {

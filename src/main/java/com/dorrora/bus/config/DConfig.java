@@ -1,5 +1,7 @@
 package com.dorrora.bus.config;
 
+import android.net.Uri;
+
 /**
  * 服务器地址
  *
@@ -16,6 +18,6 @@ public class DConfig {
 
 	/** 公交查询接口的地址，type: lines、stats、stats_xy、transfer，后面接 &参数 */
 	public static String getUrl(String type) {
-		return getServer() + "/bus/" + type + "?city=" + CITY;
+		return getServer() + "/bus/" + type + "?city=" + Uri.encode(CITY);
 	}
 }
