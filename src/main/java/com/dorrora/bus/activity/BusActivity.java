@@ -52,9 +52,9 @@ public class BusActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public boolean onChildClick(ExpandableListView expandableListView,
-				View view, int groudPosition, int childPosition, long id) {
+				View view, int groupPosition, int childPosition, long id) {
 
-			SegmentEntity segmentEntity = childs.get(groudPosition).get(
+			SegmentEntity segmentEntity = childs.get(groupPosition).get(
 					childPosition);
 
 			// 查询该线路

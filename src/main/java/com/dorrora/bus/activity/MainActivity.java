@@ -13,10 +13,10 @@ import com.dorrora.bus.R;
 import com.dorrora.bus.utils.SharePreferenceUtil;
 
 public class MainActivity extends TabActivity implements View.OnClickListener {
-	public final static String TAB_LINLIQUAN = "TAB_LINLIQUAN";
+	public final static String TAB_SETTING = "TAB_SETTING";
 	private final static String TAB_HOME = "TAB_HOME";
 	public static TabHost tabHost;
-	public final static String TAB_WUYE = "TAB_WUYE";
+	public final static String TAB_MAP = "TAB_MAP";
 	public RadioGroup radioGroup;
 	public RadioButton view1Btn, view2Btn, view3Btn;
 	private SharePreferenceUtil spData;
@@ -35,10 +35,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		Intent intent = new Intent(this, HomeActivity.class);
 		ts1.setContent(intent);
 		tabHost.addTab(ts1);
-		TabHost.TabSpec ts2 = tabHost.newTabSpec(TAB_WUYE).setIndicator(TAB_WUYE);
+		TabHost.TabSpec ts2 = tabHost.newTabSpec(TAB_MAP).setIndicator(TAB_MAP);
 		ts2.setContent(new Intent(this, MapActivity.class));
 		tabHost.addTab(ts2);
-		TabHost.TabSpec ts3 = tabHost.newTabSpec(TAB_LINLIQUAN).setIndicator(TAB_LINLIQUAN);
+		TabHost.TabSpec ts3 = tabHost.newTabSpec(TAB_SETTING).setIndicator(TAB_SETTING);
 		ts3.setContent(new Intent(this, SettingActivity.class));
 		tabHost.addTab(ts3);
 
@@ -57,7 +57,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				view2Btn.setChecked(true);
 				view3Btn.setChecked(false);
 
-				tabHost.setCurrentTabByTag(TAB_WUYE);
+				tabHost.setCurrentTabByTag(TAB_MAP);
 
 			} else {
 				view1Btn.setChecked(true);
@@ -83,14 +83,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			view1Btn.setChecked(false);
 			view2Btn.setChecked(true);
 			view3Btn.setChecked(false);
-			tabHost.setCurrentTabByTag(TAB_WUYE);
+			tabHost.setCurrentTabByTag(TAB_MAP);
 			
 			break;
 		case R.id.view3:
 			view1Btn.setChecked(false);
 			view2Btn.setChecked(false);
 			view3Btn.setChecked(true);
-			tabHost.setCurrentTabByTag(TAB_LINLIQUAN);
+			tabHost.setCurrentTabByTag(TAB_SETTING);
 			
 			break;
 		default:

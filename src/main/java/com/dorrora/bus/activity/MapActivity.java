@@ -194,9 +194,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 									converter.coord(sourceLatLng);
 									LatLng desLatLng = converter.convert();
 									BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.pin_red);
-									Bundle budle = new Bundle();
-									budle.putSerializable("entity", statsEntity);
-									OverlayOptions option = new MarkerOptions().position(desLatLng).icon(bitmap).extraInfo(budle);
+									Bundle bundle = new Bundle();
+									bundle.putSerializable("entity", statsEntity);
+									OverlayOptions option = new MarkerOptions().position(desLatLng).icon(bitmap).extraInfo(bundle);
 									mBaiduMap.addOverlay(option);
 									lineList.add(statsEntity);
 								}
