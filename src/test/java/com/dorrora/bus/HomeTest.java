@@ -56,7 +56,7 @@ public class HomeTest extends AppTest {
 		Activity home = launch();
 		click(home, R.id.lineSelect);
 		LinesActivity lines = open(started(home), LinesActivity.class);
-		ListView list = (ListView) lines.findViewById(R.id.linesListView);
+		ListView list = lines.findViewById(R.id.linesListView);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("1", "2", "3", "10"), items(list.getAdapter()));
 
@@ -75,7 +75,7 @@ public class HomeTest extends AppTest {
 		type(home, R.id.editStation, "大十字");
 		click(home, R.id.btnStation);
 		StatsActivity stats = open(started(home), StatsActivity.class);
-		ExpandableListView list = (ExpandableListView) stats.findViewById(R.id.list);
+		ExpandableListView list = stats.findViewById(R.id.list);
 
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 		assertEquals("{name=大十字}", list.getExpandableListAdapter().getGroup(0).toString());
@@ -90,7 +90,7 @@ public class HomeTest extends AppTest {
 		click(home, R.id.swBtn);
 		click(home, R.id.searchBtn);
 		BusActivity bus = open(started(home), BusActivity.class);
-		ExpandableListView list = (ExpandableListView) bus.findViewById(R.id.list);
+		ExpandableListView list = bus.findViewById(R.id.list);
 
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));

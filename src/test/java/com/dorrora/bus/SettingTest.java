@@ -81,7 +81,7 @@ public class SettingTest extends AppTest {
 		Activity settings = settings();
 		click(settings, R.id.setAboutUs);
 		AboutActivity about = open(started(settings), AboutActivity.class);
-		ImageView logo = (ImageView) about.findViewById(R.id.about_logo);
+		ImageView logo = about.findViewById(R.id.about_logo);
 		waitFor(() -> logo.getDrawable() != null);
 		assertEquals("0971-12345678", text(about, R.id.about_tel));
 		assertEquals("城市公交查询：线路、站点、换乘与周边站点。", text(about, R.id.about_info));

@@ -59,7 +59,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		
 		//动态设定logo的宽度和高度
 		int disHeight = screenWidth / 2;
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, disHeight);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, disHeight);
 		about_logo.setLayoutParams(params);
 
 		sendRequestAboutUs();
@@ -105,8 +105,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 						JSONObject jsonObj = new JSONObject(content);
 						int status = jsonObj.optInt("status");
 						if(status == 0){
-							String message = jsonObj.optString("message");
-							
 							JSONObject resultObj = jsonObj.optJSONObject("result");
 							JSONObject recordsObj = resultObj.optJSONObject("records");
 							

@@ -83,7 +83,7 @@ public class BusActivity extends BaseActivity implements View.OnClickListener {
 		List<BusEntity> lineList = (List<BusEntity>) getIntent()
 				.getSerializableExtra("busList");
 
-		mExpandableListView = (ExpandableListView) findViewById(R.id.list);
+		mExpandableListView = findViewById(R.id.list);
 
 		List<BusEntity> groups = new ArrayList<BusEntity>();
 		childs = new ArrayList<List<SegmentEntity>>();
@@ -109,8 +109,6 @@ public class BusActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
-
 		switch (v.getId()) {
 		case R.id.backTxt:
 			finish();

@@ -92,7 +92,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 							if (!TextUtils.isEmpty(content)) {
 								JSONObject json = new JSONObject(content);
 								int status = json.optInt("status");
-								String message = json.optString("message");
 								if (status == 0) {
 									showToast("问题反馈成功！");
 									finish();

@@ -367,7 +367,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(HomeActivity.this);
 		
-		mAbHttpUtil.get(buffer.toString(),new AbBinaryHttpResponseListener() {
+		mAbHttpUtil.get(buffer,new AbBinaryHttpResponseListener() {
 			
 			@Override
 			public void onStart() {

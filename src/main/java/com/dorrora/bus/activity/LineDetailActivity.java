@@ -1,6 +1,5 @@
 package com.dorrora.bus.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -121,7 +120,6 @@ public class LineDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.backTxt:
 			finish();

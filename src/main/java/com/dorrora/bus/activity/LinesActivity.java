@@ -94,7 +94,6 @@ public class LinesActivity extends BaseActivity implements View.OnClickListener,
 						JSONObject jsonObj = new JSONObject(content);
 						int status = jsonObj.optInt("status");
 						if (status == 0) { // 查询成功
-							String message = jsonObj.optString("message");
 							JSONObject result = jsonObj.optJSONObject("result");
 							JSONArray array = result.optJSONArray("records");
 							for (int i = 0; i < array.length(); i++) {

@@ -32,8 +32,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	private void initView() {
 		tabHost = getTabHost();
 		TabHost.TabSpec ts1 = tabHost.newTabSpec(TAB_HOME).setIndicator(TAB_HOME);
-		Intent intent = new Intent(this, HomeActivity.class);
-		ts1.setContent(intent);
+		ts1.setContent(new Intent(this, HomeActivity.class));
 		tabHost.addTab(ts1);
 		TabHost.TabSpec ts2 = tabHost.newTabSpec(TAB_MAP).setIndicator(TAB_MAP);
 		ts2.setContent(new Intent(this, MapActivity.class));
@@ -42,10 +41,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		ts3.setContent(new Intent(this, SettingActivity.class));
 		tabHost.addTab(ts3);
 
-		radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-		view1Btn = (RadioButton) findViewById(R.id.view1);
-		view2Btn = (RadioButton) findViewById(R.id.view2);
-		view3Btn = (RadioButton) findViewById(R.id.view3);
+		radioGroup = findViewById(R.id.radioGroup1);
+		view1Btn = findViewById(R.id.view1);
+		view2Btn = findViewById(R.id.view2);
+		view3Btn = findViewById(R.id.view3);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 	private void initView() {
 		title.setText("周边站点");
 
-		LinearLayout linearMap = (LinearLayout) findViewById(R.id.linearMap);
+		LinearLayout linearMap = findViewById(R.id.linearMap);
 		BaiduMapOptions option = new BaiduMapOptions().zoomControlsEnabled(false);
 		mMapView = new MapView(this, option);
 		linearMap.addView(mMapView);
@@ -111,7 +111,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 
 		case R.id.button1:
